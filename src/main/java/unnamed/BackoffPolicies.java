@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class BackoffPolicies {
+    public static BackoffPolicy create() {
+        return new BackoffPolicy();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CallbackHost {
+    void dispatchUpdate(UpdateEvent event);
+
+    void dispatchResult(ResultEvent event);
+}

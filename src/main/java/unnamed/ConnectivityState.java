@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ConnectivityState {
+    CONNECTING, READY, TRANSIENT_FAILURE, IDLE, SHUTDOWN
+}

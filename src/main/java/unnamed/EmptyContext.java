@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class EmptyContext {
+    public static final EmptyContext INSTANCE = new EmptyContext();
+
+    private EmptyContext() {
+    }
+}

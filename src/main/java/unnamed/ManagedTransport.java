@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ManagedTransport {
+    void shutdown(CallStatus status);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PolicyException extends Exception {
+    public PolicyException(String message) {
+        super(message);
+    }
+}

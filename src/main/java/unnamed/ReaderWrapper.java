@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ReaderWrapper {
+    public ByteSource source;
+
+    public void reset() {
+        source.byteBuffer.rewind();
+    }
+}

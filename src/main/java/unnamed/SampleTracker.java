@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SampleTracker {
+    void record(Sample sample);
+}

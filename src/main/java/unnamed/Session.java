@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Session extends EventPayload {
+    public Session(String json) {
+        super(json);
+    }
+}

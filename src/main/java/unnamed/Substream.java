@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Substream {
+    public final CallStream stream;
+
+    public Substream(CallStream stream) {
+        this.stream = stream;
+    }
+}
