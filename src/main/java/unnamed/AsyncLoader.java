@@ -15,9 +15,7 @@ public abstract class AsyncLoader {
     public abstract Object loadInBackground();
 
     public void deliverResult(Object result) {
-        if (listener != null) {
-            listener.accept(result);
-        }
+        listener.accept(result);
     }
 
     // A hook for subclasses; nothing by default.

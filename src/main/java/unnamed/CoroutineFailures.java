@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class CoroutineFailures {
-    private CoroutineFailures() {
-    }
-
     /** Hands the failure to the current thread's uncaught exception handler. */
     public static void handleException(EmptyContext context, Throwable failure) {
         Thread thread = Thread.currentThread();

@@ -4,9 +4,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 public final class FutureValues {
-    private FutureValues() {
-    }
-
     /** get() of a done future, retried on interrupt; the interrupt is restored after. */
     public static Object getDone(Future future) throws ExecutionException {
         if (!future.isDone()) {

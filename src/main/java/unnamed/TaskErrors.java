@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class TaskErrors {
-    private TaskErrors() {
-    }
-
     public static void failState(String message) {
         throw new IllegalStateException(message);
     }

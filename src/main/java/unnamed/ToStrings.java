@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class ToStrings {
-    private ToStrings() {
-    }
-
     public static ToStringHelper helperFor(Object self) {
         return new ToStringHelper(self.getClass().getSimpleName());
     }
