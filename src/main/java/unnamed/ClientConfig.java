@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.bugsnag.android.DefaultDelivery;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class ClientConfig {
     public final String apiKey, endpoint, sessionEndpoint;
-    public final com.bugsnag.android.a delivery;
+    public final DefaultDelivery delivery;
 
-    public ClientConfig(String apiKey, String endpoint, String sessionEndpoint, com.bugsnag.android.a delivery) {
+    public ClientConfig(String apiKey, String endpoint, String sessionEndpoint, DefaultDelivery delivery) {
         this.apiKey = apiKey;
         this.endpoint = endpoint;
         this.sessionEndpoint = sessionEndpoint;

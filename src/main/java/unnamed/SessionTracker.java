@@ -19,7 +19,7 @@ public class SessionTracker {
 
     public DeliveryStatus deliverSession(Session session) throws NoSuchAlgorithmException {
         MultiPair params = config.deliveryParams(session);
-        return config.delivery.b((String) params.left, session.toByteArray(), PayloadIntegrity.compute(session),
+        return config.delivery.deliver((String) params.left, session.toByteArray(), PayloadIntegrity.compute(session),
                 (Map<String, String>) params.right);
     }
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
+import com.bugsnag.android.DefaultDelivery;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -346,13 +347,13 @@ public final class TaskRunner implements Runnable {
                     // Internal events carry an extra header and are sent without the API key
                     // header. Nothing is sent when no delivery is configured.
                     ClientConfig config = delegate.config;
-                    com.bugsnag.android.a delivery = config.delivery;
+                    DefaultDelivery delivery = config.delivery;
                     MultiPair params = config.deliveryParams(payload);
                     if (delivery != null) {
                         Map headers = (Map) params.right;
                         headers.put("Bugsnag-Internal-Error", "bugsnag-android");
                         headers.remove("Bugsnag-Api-Key");
-                        delivery.b((String) params.left, payload.toByteArray(), PayloadIntegrity.compute(payload), headers);
+                        delivery.deliver((String) params.left, payload.toByteArray(), PayloadIntegrity.compute(payload), headers);
                     }
                 } catch (Exception e) {
                     logger.warnWithCause("Failed to report internal event to Bugsnag", e);

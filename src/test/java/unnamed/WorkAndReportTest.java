@@ -3,7 +3,10 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.database.sqlite.SQLiteDatabase;
-import com.bugsnag.android.DeliveryStatus;
+import com.bugsnag.android.DefaultDelivery;
+import com.bugsnag.android.NoopLogger;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.*;
 import org.junit.*;
@@ -16,12 +19,26 @@ import org.robolectric.shadows.ShadowLog;
 public class WorkAndReportTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     List<Object[]> sent = new ArrayList<>();
-    DeliveryStatus answer;
-    ClientConfig config = new ClientConfig("key", "notify", "sessions", (url, bytes, sha, headers) -> {
-        sent.add(new Object[] {url, bytes, sha, headers});
-        if (answer == null) throw new IllegalStateException();
-        return answer;
-    });
+    int answer = 200;
+    HttpServer server;
+    ClientConfig config;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            sent.add(new Object[] {x.getRequestURI().getPath(), x.getRequestBody().readAllBytes(), x.getRequestHeaders()});
+            x.sendResponseHeaders(answer, -1);
+            x.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        config = new ClientConfig("key", url + "/notify", url + "/sessions", new DefaultDelivery(null, NoopLogger.INSTANCE));
+    }
+
+    @After
+    public void stop() { server.stop(0); }
+
     ClientLogger logger = new ClientLogger();
     EventPayload payload = new EventPayload("{\"n\":16}");
 
@@ -67,39 +84,37 @@ public class WorkAndReportTest {
 
     @Test
     public void internalReportIsSentWithoutApiKeyAndNeverThrows() {
-        var runner = new TaskRunner(6, payload, new InternalReportDelegate(config, logger));
-        answer = DeliveryStatus.DELIVERED;
-        runner.run();
+        new TaskRunner(6, payload, new InternalReportDelegate(config, logger)).run();
         var call = sent.get(0);
+        var headers = (Map<String, List<String>>) call[2];
         assertArrayEquals(payload.toByteArray(), (byte[]) call[1]);
-        assertEquals(List.of("notify", "sha1 031a02513e4ed28dfca353f03045caa72901fa51",
-                Map.of("Bugsnag-Internal-Error", "bugsnag-android", "Bugsnag-Payload-Version", "4.0")), List.of(call[0], call[2], call[3]));
+        assertEquals(List.of("/notify", "sha1 031a02513e4ed28dfca353f03045caa72901fa51", "bugsnag-android", "4.0"), List.of(call[0],
+                headers.get("Bugsnag-Integrity").get(0), headers.get("Bugsnag-Internal-Error").get(0), headers.get("Bugsnag-Payload-Version").get(0)));
+        assertFalse(headers.containsKey("Bugsnag-Api-Key"));
         new TaskRunner(6, payload, new InternalReportDelegate(new ClientConfig("", "", "", null), logger)).run();
-        answer = null;
-        runner.run();
+        new TaskRunner(6, new EventPayload(null), new InternalReportDelegate(config, logger)).run();
         logged("Failed to report internal event to Bugsnag");
-        assertEquals(2, sent.size());
+        assertEquals(1, sent.size());
     }
 
     @Test
     public void sessionIsSentStoredOrDroppedAsTheDeliveryAnswers() throws Exception {
         var session = new Session("{}");
         var runner = new TaskRunner(26, session, new SessionTracker(config, logger, () -> new SessionStore(tmp.getRoot())));
-        answer = DeliveryStatus.DELIVERED;
         runner.run();
         logged("Sent 1 new session to Bugsnag");
-        assertEquals(List.of("sessions", "1.0"), List.of(sent.get(0)[0], ((Map) sent.get(0)[3]).get("Bugsnag-Payload-Version")));
+        assertEquals(List.of("/sessions", "1.0"), List.of(sent.get(0)[0], ((Map<String, List<String>>) sent.get(0)[2]).get("Bugsnag-Payload-Version").get(0)));
         assertEquals(0, tmp.getRoot().list().length);
-        answer = DeliveryStatus.UNDELIVERED;
+        answer = 500;
         runner.run();
-        answer = DeliveryStatus.FAILURE;
+        answer = 400;
         runner.run();
         var files = tmp.getRoot().listFiles();
         assertEquals(1, files.length);
         assertArrayEquals(session.toByteArray(), Files.readAllBytes(files[0].toPath()));
         logged("Dropping invalid session tracking payload");
-        answer = null;
-        runner.run();
+        answer = 503;
+        new TaskRunner(26, session, new SessionTracker(config, logger, () -> new SessionStore(files[0]))).run();
         logged("Session tracking payload failed");
     }
 
