@@ -1,11 +1,11 @@
 package unnamed;
 
 import android.os.StrictMode;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
 import com.bugsnag.android.DefaultDelivery;
+import com.bugsnag.android.DeliveryStatus;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -14,9 +14,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.io.File;
 import java.net.SocketAddress;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.ArrayDeque;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -28,7 +26,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * One Runnable that runs many kinds of work, chosen by taskKind. What first and second hold
@@ -134,17 +131,15 @@ public final class TaskRunner implements Runnable {
         ClientLogger logger = tracker.logger;
         try {
             logger.debug("SessionTracker#trackSessionIfNeeded() - attempting initial delivery");
-            // Going by the logs, ordinal 0 means sent, 1 means stored for a later retry, and 2
-            // means dropped. Any other value is ignored.
-            int ordinal = tracker.deliverSession(session).ordinal();
-            if (ordinal == 0) {
+            DeliveryStatus status = tracker.deliverSession(session);
+            if (status == DeliveryStatus.DELIVERED) {
                 logger.debug("Sent 1 new session to Bugsnag");
                 return;
             }
-            if (ordinal == 1) {
+            if (status == DeliveryStatus.UNDELIVERED) {
                 logger.warn("Storing session payload for future delivery");
-                ((SessionStore) tracker.sessionStore.get()).write(session);
-            } else if (ordinal == 2) {
+                tracker.sessionStore.get().write(session);
+            } else if (status == DeliveryStatus.FAILURE) {
                 logger.warn("Dropping invalid session tracking payload");
             }
         } catch (Exception e) {
@@ -157,12 +152,11 @@ public final class TaskRunner implements Runnable {
      * the dispatcher lock is taken. Only specs with constraints are tracked, keyed by generational
      * id.
      */
-    private final void registerSubchannel() {
+    private final void trackConstraints() {
         WorkProcessor processor = ((ForegroundDispatcher) this.second).workRuntime.processor;
         String workSpecId = (String) this.first;
-        Object lock = processor.lock;
         WorkSpec workSpec;
-        synchronized (lock) {
+        synchronized (processor.lock) {
             WorkerHandle worker = processor.runningWorker(workSpecId);
             workSpec = worker != null ? worker.workSpec : null;
         }
@@ -171,7 +165,7 @@ public final class TaskRunner implements Runnable {
             synchronized (dispatcher.lock) {
                 dispatcher.workSpecsById.put(WorkSpecIds.generationalId(workSpec), workSpec);
                 WatchJob job = ConstraintWatch.listen(dispatcher.constraintsTracker, workSpec,
-                        (TaskDispatcher) dispatcher.taskExecutor.dispatcher, dispatcher);
+                        dispatcher.taskExecutor.dispatcher, dispatcher);
                 dispatcher.trackedJobs.put(WorkSpecIds.generationalId(workSpec), job);
             }
         }
@@ -188,8 +182,7 @@ public final class TaskRunner implements Runnable {
         try {
             while (true) {
                 SerialExecutor executor = (SerialExecutor) this.second;
-                ArrayDeque arrayDeque = executor.queue;
-                synchronized (arrayDeque) {
+                synchronized (executor.queue) {
                     if (!hasSetRunning) {
                         // another worker is already draining the queue
                         if (executor.workerState == 4) {
@@ -201,7 +194,7 @@ public final class TaskRunner implements Runnable {
                     }
                     // this.first holds the task being run, so toString can report it. It is
                     // cleared after every task.
-                    this.first = (Runnable) executor.queue.poll();
+                    this.first = executor.queue.poll();
                     if (this.first == null) {
                         executor.workerState = 1;
                         return;
@@ -214,7 +207,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     ((Runnable) this.first).run();
                 } catch (RuntimeException e) {
-                    SerialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + (Runnable) this.first, e);
+                    SerialExecutor.log.log(Level.SEVERE, "Exception while executing runnable " + this.first, e);
                 } finally {
                     this.first = null;
                 }
@@ -233,15 +226,15 @@ public final class TaskRunner implements Runnable {
             // resolves with an empty map.
             case 0: {
                 ImageLoaderSetup.init((ReactApplicationContext) this.first);
-                WritableMap writableMapCreateMap = Arguments.createMap();
+                WritableMap map = Arguments.createMap();
                 long maxDiskSize = DiskCacheInfo.maxDiskSize;
                 if (maxDiskSize >= 0L) {
-                    writableMapCreateMap.putDouble("maxDiskSize", maxDiskSize);
+                    map.putDouble("maxDiskSize", maxDiskSize);
                     File cacheDir = ((ReactApplicationContext) this.first).getCacheDir();
-                    writableMapCreateMap.putDouble("diskSize",
+                    map.putDouble("diskSize",
                             DiskCacheInfo.sizeOf(new File(cacheDir, "image_manager_disk_cache")));
                 }
-                ((Promise) this.second).resolve(writableMapCreateMap);
+                ((Promise) this.second).resolve(map);
                 return;
             }
             // Must run on the main thread. It marks the first draw as done, detaches the draw
@@ -269,7 +262,7 @@ public final class TaskRunner implements Runnable {
                                 // duplicate() gives the reader its own position, so rewinding it
                                 // leaves the loader's buffer position untouched.
                                 ByteBuffer buffer = decoder.loader.byteBuffer.duplicate();
-                                ((Buffer) buffer).position(0);
+                                buffer.position(0);
                                 ByteSource source = new ByteSource(buffer);
                                 ReaderWrapper wrapper = new ReaderWrapper();
                                 wrapper.source = source;
@@ -329,7 +322,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     ((Runnable) this.first).run();
                 } catch (Throwable th) {
-                    if (Log.isLoggable("GlideExecutor", 6)) {
+                    if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", th);
                     }
                 }
@@ -368,14 +361,12 @@ public final class TaskRunner implements Runnable {
                 AddressIndex index = subchannel.addressIndex;
                 SocketAddress socketAddress = (SocketAddress) ((AddressGroup) index.groups.get(index.groupPos)).addresses
                         .get(index.addressPos);
-                AddressIndex updated = subchannel.addressIndex;
-                updated.groups = (List) this.first;
-                updated.reset();
+                subchannel.addressIndex.groups = (List) this.first;
+                subchannel.addressIndex.reset();
                 subchannel.addressGroups = (List) this.first;
-                ConnectivityState state = subchannel.stateInfo.state;
-                ConnectivityState ready = ConnectivityState.READY;
                 ManagedTransport savedTransport = null;
-                if (state == ready || subchannel.stateInfo.state == ConnectivityState.CONNECTING) {
+                if (subchannel.stateInfo.state == ConnectivityState.READY
+                        || subchannel.stateInfo.state == ConnectivityState.CONNECTING) {
                     AddressIndex current = subchannel.addressIndex;
                     boolean found = false;
                     for (int i = 0; i < current.groups.size(); i++) {
@@ -389,7 +380,7 @@ public final class TaskRunner implements Runnable {
                     }
                     // the connected address is no longer in the list
                     if (!found) {
-                        if (subchannel.stateInfo.state == ready) {
+                        if (subchannel.stateInfo.state == ConnectivityState.READY) {
                             savedTransport = subchannel.activeTransport;
                             subchannel.activeTransport = null;
                             subchannel.addressIndex.reset();
@@ -467,7 +458,7 @@ public final class TaskRunner implements Runnable {
                             // than the backoff.
                             long delayNanos = backoffNanos - subchannel.connectingTimer.elapsedNanos();
                             subchannel.channelLogger.logFormatted(2, "TRANSIENT_FAILURE ({0}). Will reconnect after {1} ns",
-                                    InternalSubchannel.printShortStatus(status), Long.valueOf(delayNanos));
+                                    InternalSubchannel.printShortStatus(status), delayNanos);
                             // At most one reconnect task may be pending at a time.
                             Checks.checkState("previous reconnectTask is not done", subchannel.reconnectTask == null);
                             subchannel.reconnectTask = subchannel.syncContext.schedule(new SubchannelTask(subchannel, 0),
@@ -508,9 +499,8 @@ public final class TaskRunner implements Runnable {
             case 10: {
                 ResolverListener listener = (ResolverListener) this.second;
                 CallStatus status = (CallStatus) this.first;
-                Logger logger = ChannelImpl.logger;
                 ChannelImpl channel = listener.channel;
-                logger.log(Level.WARNING, "[{0}] Failed to resolve name. status={1}", new Object[]{channel.logId, status});
+                ChannelImpl.logger.log(Level.WARNING, "[{0}] Failed to resolve name. status={1}", new Object[]{channel.logId, status});
                 SelectorChannel realChannel = channel.realChannel;
                 // Moves the channel off the initial pending selector, which case 12 uses to decide
                 // whether calls are queued.
@@ -525,14 +515,13 @@ public final class TaskRunner implements Runnable {
                 // The error is forwarded only if this listener's helper is still the channel's
                 // current one.
                 if (helper == channel.lbHelper) {
-                    ((Balancer) helper.autoBalancer.delegate).handleNameResolutionError(status);
+                    helper.autoBalancer.delegate.handleNameResolutionError(status);
                 }
                 return;
             }
             // Applies a name resolution result. Results from a resolver that is no longer the
             // channel's nameResolver are ignored.
             case 11: {
-                AttributeKey selectorKey = ConfigSelector.KEY;
                 ResolverListener listener = (ResolverListener) this.second;
                 ChannelImpl channel = listener.channel;
                 if (channel.nameResolver == listener.resolver) {
@@ -548,7 +537,7 @@ public final class TaskRunner implements Runnable {
                     AttributeSet attributes = result.attributes;
                     ResolutionListener resolutionListener =
                             (ResolutionListener) attributes.data.get(RetryingResolver.LISTENER_KEY);
-                    ConfigSelector selector = (ConfigSelector) result.attributes.data.get(selectorKey);
+                    ConfigSelector selector = (ConfigSelector) result.attributes.data.get(ConfigSelector.KEY);
                     ServiceConfig serviceConfig;
                     Object config;
                     if (configOrError != null && (config = configOrError.config) != null) {
@@ -632,24 +621,23 @@ public final class TaskRunner implements Runnable {
                         AttributesBuilder builder = new AttributesBuilder(resolvedAttributes);
                         // The selector key is removed from both the base attributes and any
                         // pending additions, so the balancer never sees it.
-                        if (resolvedAttributes.data.containsKey(selectorKey)) {
-                            IdentityHashMap data = new IdentityHashMap<>(((AttributeSet) builder.base).data);
-                            data.remove(selectorKey);
+                        if (resolvedAttributes.data.containsKey(ConfigSelector.KEY)) {
+                            IdentityHashMap data = new IdentityHashMap<>(builder.base.data);
+                            data.remove(ConfigSelector.KEY);
                             builder.base = new AttributeSet(data);
                         }
-                        IdentityHashMap newData = (IdentityHashMap) builder.newData;
+                        IdentityHashMap newData = builder.newData;
                         if (newData != null) {
-                            newData.remove(selectorKey);
+                            newData.remove(ConfigSelector.KEY);
                         }
                         Map healthConfig = serviceConfig.healthCheckingConfig;
                         if (healthConfig != null) {
                             builder.set(Balancer.HEALTH_CHECK_KEY, healthConfig);
-                            builder.build();
                         }
                         AttributeSet built = builder.build();
                         AutoBalancer autoBalancer = listener.helper.autoBalancer;
                         ResolvedAddresses resolved = new ResolvedAddresses(addresses, built, serviceConfig.loadBalancingConfig);
-                        BalancerHelper helper = (BalancerHelper) autoBalancer.helper;
+                        BalancerHelper helper = autoBalancer.helper;
                         PolicySelection selection = (PolicySelection) resolved.config;
                         CallStatus acceptStatus;
                         selectPolicy: {
@@ -660,7 +648,7 @@ public final class TaskRunner implements Runnable {
                             if (selection == null) {
                                 BalancerProvider provider;
                                 try {
-                                    MultiPair defaultPolicy = (MultiPair) autoBalancer.defaultPolicy;
+                                    MultiPair defaultPolicy = autoBalancer.defaultPolicy;
                                     String policyName = (String) defaultPolicy.right;
                                     provider = ((BalancerRegistry) defaultPolicy.left).provider(policyName);
                                     if (provider == null) {
@@ -671,7 +659,7 @@ public final class TaskRunner implements Runnable {
                                 } catch (PolicyException e) {
                                     CallStatus failure = CallStatus.INTERNAL.withDescription(e.getMessage());
                                     helper.updateBalancingState(ConnectivityState.TRANSIENT_FAILURE, new FailingPicker(failure));
-                                    ((Balancer) autoBalancer.delegate).shutdown();
+                                    autoBalancer.delegate.shutdown();
                                     autoBalancer.delegateProvider = null;
                                     autoBalancer.delegate = new NoopBalancer();
                                     acceptStatus = CallStatus.OK;
@@ -685,21 +673,21 @@ public final class TaskRunner implements Runnable {
                             // The old one is shut down and CONNECTING is reported before the new
                             // one is built. If the name is the same, the existing balancer just
                             // receives the new addresses.
-                            if ((BalancerProvider) autoBalancer.delegateProvider == null || !selectedProvider.policyName()
-                                    .equals(((BalancerProvider) autoBalancer.delegateProvider).policyName())) {
+                            if (autoBalancer.delegateProvider == null || !selectedProvider.policyName()
+                                    .equals(autoBalancer.delegateProvider.policyName())) {
                                 helper.updateBalancingState(ConnectivityState.CONNECTING, new IndexedPicker(0));
-                                ((Balancer) autoBalancer.delegate).shutdown();
+                                autoBalancer.delegate.shutdown();
                                 autoBalancer.delegateProvider = selectedProvider;
-                                Balancer previous = (Balancer) autoBalancer.delegate;
+                                Balancer previous = autoBalancer.delegate;
                                 autoBalancer.delegate = selectedProvider.newBalancer(helper);
                                 helper.channel.channelLogger.logFormatted(2, "Load balancer changed from {0} to {1}",
                                         new Object[]{previous.getClass().getSimpleName(),
-                                                ((Balancer) autoBalancer.delegate).getClass().getSimpleName()});
+                                                autoBalancer.delegate.getClass().getSimpleName()});
                             }
                             if (policyConfig != null) {
                                 helper.channel.channelLogger.logFormatted(1, "Load-balancing config: {0}", policyConfig);
                             }
-                            Balancer delegate = (Balancer) autoBalancer.delegate;
+                            Balancer delegate = autoBalancer.delegate;
                             acceptStatus = delegate.acceptResolvedAddresses(
                                     new ResolvedAddresses(resolved.addresses, resolved.attributes, policyConfig));
                         }
@@ -759,7 +747,6 @@ public final class TaskRunner implements Runnable {
                             loader.onCanceled(result);
                         } else {
                             loader.processingChange = false;
-                            SystemClock.uptimeMillis();
                             loader.task = null;
                             loader.deliverResult(result);
                         }
@@ -773,7 +760,6 @@ public final class TaskRunner implements Runnable {
                                     loader.contentChanged = true;
                                 }
                             }
-                            SystemClock.uptimeMillis();
                             loader.cancellingTask = null;
                             loader.executePendingTask();
                         }
@@ -789,7 +775,6 @@ public final class TaskRunner implements Runnable {
                                 loader.contentChanged = true;
                             }
                         }
-                        SystemClock.uptimeMillis();
                         loader.cancellingTask = null;
                         loader.executePendingTask();
                     }
@@ -855,8 +840,7 @@ public final class TaskRunner implements Runnable {
                     drainQueue();
                     return;
                 } catch (Error e) {
-                    ArrayDeque arrayDeque = ((SerialExecutor) this.second).queue;
-                    synchronized (arrayDeque) {
+                    synchronized (((SerialExecutor) this.second).queue) {
                         ((SerialExecutor) this.second).workerState = 1;
                         throw e;
                     }
@@ -886,13 +870,13 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 28:
-                registerSubchannel();
+                trackConstraints();
                 return;
             // A CancellationException from the callable cancels the task. Other exceptions are set
             // on the completion.
             default: {
                 TaskCompletion completion = (TaskCompletion) this.first;
-                TaskState task = (TaskState) completion.task;
+                TaskState task = completion.task;
                 try {
                     if (!task.trySetResult(((Callable) this.second).call())) {
                         throw new IllegalStateException("Cannot set the result of a completed task.");
@@ -911,14 +895,12 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public String toString() {
-        int kind = this.taskKind;
-        Object obj = this.second;
-        switch (kind) {
+        switch (this.taskKind) {
             case 3: {
                 ToStringHelper helper = ToStrings.helperFor(this);
-                ResultCallback callback = (ResultCallback) obj;
+                ResultCallback callback = (ResultCallback) this.second;
                 ValueHolder holder = new ValueHolder(14);
-                ((ValueHolder) helper.tail).next = holder;
+                helper.tail.next = holder;
                 helper.tail = holder;
                 holder.value = callback;
                 return helper.toString();
@@ -930,7 +912,7 @@ public final class TaskRunner implements Runnable {
                 if (running == null) {
                     String str;
                     StringBuilder sb = new StringBuilder("SequentialExecutorWorker{state=");
-                    int state = ((SerialExecutor) obj).workerState;
+                    int state = ((SerialExecutor) this.second).workerState;
                     if (state == 1) {
                         str = "IDLE";
                     } else if (state == 2) {
@@ -953,16 +935,16 @@ public final class TaskRunner implements Runnable {
      * The first argument is stored in second and the second in first, which is the reverse of the
      * (int, Object, Object) constructor. Kinds 19 and 20 rely on this order.
      */
-    public TaskRunner(Object obj, Object obj2, int i, boolean z) {
-        this.taskKind = i;
-        this.second = obj;
-        this.first = obj2;
+    public TaskRunner(Object second, Object first, int taskKind, boolean unused) {
+        this.taskKind = taskKind;
+        this.second = second;
+        this.first = first;
     }
 
-    public TaskRunner(int i, Object obj, Object obj2) {
-        this.taskKind = i;
-        this.first = obj;
-        this.second = obj2;
+    public TaskRunner(int taskKind, Object first, Object second) {
+        this.taskKind = taskKind;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -973,7 +955,7 @@ public final class TaskRunner implements Runnable {
         this.second = serialExecutor;
     }
 
-    public TaskRunner(SwipeDismissBehavior swipeDismissBehavior, View view, boolean z) {
+    public TaskRunner(SwipeDismissBehavior swipeDismissBehavior, View view, boolean unused) {
         this.taskKind = 27;
         this.second = swipeDismissBehavior;
         this.first = view;
