@@ -910,17 +910,17 @@ public final class TaskRunner implements Runnable {
                 // States 1 to 4 map to IDLE, QUEUING, QUEUED and RUNNING.
                 Object running = this.first;
                 if (running == null) {
-                    String str;
+                    String stateName;
                     StringBuilder sb = new StringBuilder("SequentialExecutorWorker{state=");
                     int state = ((SerialExecutor) this.second).workerState;
                     if (state == 1) {
-                        str = "IDLE";
+                        stateName = "IDLE";
                     } else if (state == 2) {
-                        str = "QUEUING";
+                        stateName = "QUEUING";
                     } else {
-                        str = state == 3 ? "QUEUED" : state != 4 ? "null" : "RUNNING";
+                        stateName = state == 3 ? "QUEUED" : state != 4 ? "null" : "RUNNING";
                     }
-                    sb.append(str);
+                    sb.append(stateName);
                     sb.append("}");
                     return sb.toString();
                 }
